@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +34,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.mivorio.dev703525.app799416.ads.AdPosition;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -429,8 +432,10 @@ public class Gallery152188 extends MivorioActivity implements
 										pendingRequestCode);
 							}
 						};
-						new android.support.v7.app.c.a(this).b(message)
-								.a(listener).b(listener).a().show();
+						new AlertDialog.Builder(this).setMessage(message)
+								.setPositiveButton(android.R.string.ok, listener)
+								.setNegativeButton(android.R.string.cancel, listener)
+								.create().show();
 					} else
 						ActivityCompat
 								.requestPermissions(
@@ -530,8 +535,8 @@ public class Gallery152188 extends MivorioActivity implements
 						4.0F));
 			recyclerView.setAdapter(adapter);
 		}
-		AdLoader.loadContentAd(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this,
+				(LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
 	}
 
 	@Override
@@ -542,8 +547,8 @@ public class Gallery152188 extends MivorioActivity implements
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadContentAd(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this,
+				(LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -49,7 +50,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery152188_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery152188_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static final int PERMISSION_STORAGE_SET_WALLPAPER = 2;
     private int permissionRequestCode;
 
@@ -144,7 +145,7 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
 	private boolean captionsVisible = captionsEnabled;
 	private CaptionStore captionStore = null;
 	
-    private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
+    private static MivorioActivity.ParentChecker themeHelper = new MivorioActivity.ParentChecker();
 	
 	
 	/**
@@ -183,7 +184,7 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeHelper.matches(this, "material");
+		return themeHelper.isReachable(this, "material");
 	}
 
     @Override
@@ -422,7 +423,7 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Refreshes the page at position and the one after it. position + 1 past the last page is
         // dropped by the bounds check in refreshPhotoFragment.
         refreshPhotoFragment(position, captionsVisible, false);
@@ -430,13 +431,12 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
-        viewPager.e = null;
+    public final void onPageSelected(int position) {
         refreshPhotoFragment(position, captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // Ignore
     }
 
@@ -483,7 +483,7 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a(Gallery152188_Content.this).b(message).a(listener).b(listener).a().show();
+                new AlertDialog.Builder(Gallery152188_Content.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 
             } else {
             	// Request the permission. The result will be received in onRequestPermissionResult().
@@ -666,8 +666,8 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
     private void setWallpaperAt(int index) {
     	if (wallpaperEnabled) {
     		// Below API 9, the wallpaper is set directly from the asset stream unless
-    		// WallpaperFallback.isChooserPreferred() returns true.
-    		if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserPreferred()) {
+    		// WallpaperFallback.isChooserSupported() returns true.
+    		if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserSupported()) {
                 String sourcePath = getPhotoPath(index);
             	if (sourcePath != "") {
             		try {
@@ -726,7 +726,7 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
 	            			// Reached when no app accepts ATTACH_DATA. The fallback is tried
 	            			// before setting the wallpaper directly from the asset.
 	            			if (WallpaperFallback.isAvailable()) {
-	            				WallpaperFallback.show(this);
+	            				WallpaperFallback.launch(this);
 	            				return;
 	            			}
 	            			// No activity can take the image, so set the wallpaper directly
