@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.AttributeSetBuilder;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -70,13 +71,9 @@ public class PhotoDetailTest {
 				Ui.items(Ui.longPress(Ui.page(detail, 0).findViewById(R.id.photo))));
 	}
 
-	private static AspectRatioImageView photoView(String... attributes) {
-		org.robolectric.android.AttributeSetBuilder builder = Robolectric.buildAttributeSet();
-		for (int i = 0; i < attributes.length; i += 2)
-			builder.addAttribute(RuntimeEnvironment.getApplication().getResources()
-					.getIdentifier(attributes[i], "attr", RuntimeEnvironment.getApplication().getPackageName()),
-					attributes[i + 1]);
-		AspectRatioImageView view = new AspectRatioImageView(RuntimeEnvironment.getApplication(), builder.build());
+	private static AspectRatioImageView photoView(AttributeSetBuilder attributes) {
+		AspectRatioImageView view = new AspectRatioImageView(RuntimeEnvironment.getApplication(),
+				attributes.build());
 		view.setImageDrawable(new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(),
 				Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)));
 		return view;
@@ -89,16 +86,19 @@ public class PhotoDetailTest {
 
 	@Test
 	public void aspectRatioImageViewSizesFromItsDrawable() {
-		AspectRatioImageView both = photoView("dimensionLock", "width|height");
+		AspectRatioImageView both = photoView(Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.dimensionLock, "width|height"));
 		measure(both, 300, 300);
 		assertEquals(Arrays.asList(300, 150), Arrays.asList(both.getMeasuredWidth(), both.getMeasuredHeight()));
 
-		AspectRatioImageView width = photoView("dimensionLock", "width");
+		AspectRatioImageView width = photoView(Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.dimensionLock, "width"));
 		measure(width, 100, 1000);
 		assertEquals(50, width.getMeasuredHeight());
 
-		AspectRatioImageView capped = photoView("dimensionLock", "width|height",
-				"ratioParent", "@id/photo", "widthRatio", "0.5", "heightRatio", "0.5");
+		AspectRatioImageView capped = photoView(Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.dimensionLock, "width|height").addAttribute(R.attr.ratioParent, "@id/photo")
+				.addAttribute(R.attr.widthRatio, "0.5").addAttribute(R.attr.heightRatio, "0.5"));
 		FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
 		parent.setId(R.id.photo);
 		parent.addView(capped);

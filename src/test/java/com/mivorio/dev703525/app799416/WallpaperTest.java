@@ -12,7 +12,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -109,7 +111,21 @@ public class WallpaperTest {
 	}
 
 	@Test
-	public void withNoSetAsAppTheWallpaperIsSetDirectlyAndToastedOnce() {
+	public void withNoSetAsAppTheWallpaperPickerOpens() {
+		shadowOf(app).grantPermissions(STORAGE);
+		shadowOf(app).checkActivities(true);
+		ComponentName picker = new ComponentName("android", "WallpaperPicker");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(picker);
+		IntentFilter setWallpaper = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
+		setWallpaper.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(picker, setWallpaper);
+		Gallery152188 index = chooseWallpaperOnIndex(0);
+		assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(index).getNextStartedActivity().getAction());
+		assertNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+	}
+
+	@Test
+	public void withNoSetAsAppNorPickerTheWallpaperIsSetDirectlyAndToastedOnce() {
 		shadowOf(app).grantPermissions(STORAGE);
 		shadowOf(app).checkActivities(true);
 		Gallery152188 index = Robolectric.buildActivity(Gallery152188.class).setup().get();
