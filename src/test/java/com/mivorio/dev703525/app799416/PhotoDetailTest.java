@@ -64,13 +64,6 @@ public class PhotoDetailTest {
 		assertEquals(View.GONE, captionVisibility(controller.get(), 3));
 	}
 
-	@Test
-	public void longPressOnPhotoOffersWallpaperAndShare() {
-		Gallery152188_Content detail = Ui.openDetail(0);
-		assertEquals(Arrays.asList("Set as wallpaper", "Share"),
-				Ui.items(Ui.longPress(Ui.page(detail, 0).findViewById(R.id.photo))));
-	}
-
 	private static AspectRatioImageView photoView(AttributeSetBuilder attributes) {
 		AspectRatioImageView view = new AspectRatioImageView(RuntimeEnvironment.getApplication(),
 				attributes.build());

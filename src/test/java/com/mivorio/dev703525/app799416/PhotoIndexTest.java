@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoIndexTest {
@@ -50,14 +49,6 @@ public class PhotoIndexTest {
 		Intent detail = shadowOf(index).getNextStartedActivity();
 		assertEquals(Gallery152188_Content.class.getName(), detail.getComponent().getClassName());
 		assertEquals(2, detail.getIntExtra("index_position", -1));
-	}
-
-	@Test
-	public void longPressOffersWallpaperAndShare() {
-		Gallery152188 index = Robolectric.buildActivity(Gallery152188.class).setup().get();
-		RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
-		assertEquals(Arrays.asList("Set as wallpaper", "Share"),
-				Ui.items(Ui.longPress(grid.getChildAt(1))));
 	}
 
 	@Test

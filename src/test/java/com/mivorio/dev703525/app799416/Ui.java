@@ -81,6 +81,7 @@ final class Ui {
 
 	static void choose(AlertDialog menu, String title) {
 		int position = items(menu).indexOf(title);
+		assertTrue(title + " in " + items(menu), position >= 0);
 		menu.getListView().performItemClick(null, position, position);
 		idle();
 	}
