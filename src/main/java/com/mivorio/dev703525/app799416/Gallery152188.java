@@ -154,6 +154,8 @@ public class Gallery152188 extends MivorioActivity implements
 								localUri2));
 					} catch (IOException localIOException) {
 						localIOException.printStackTrace();
+						// A failed copy is deleted, so that no partial file is offered.
+						localFile1.delete();
 					}
 				}
 				return localUri2;
@@ -240,8 +242,12 @@ public class Gallery152188 extends MivorioActivity implements
 					wallpaperPending = true;
 					InputStream localInputStream = getResources().getAssets()
 							.open(str);
-					WallpaperManager.getInstance(this).setStream(
-							localInputStream);
+					try {
+						WallpaperManager.getInstance(this).setStream(
+								localInputStream);
+					} finally {
+						localInputStream.close();
+					}
 					getActivityTitleForAnalytics();
 					return;
 				} catch (IOException localIOException) {
@@ -282,6 +288,8 @@ public class Gallery152188 extends MivorioActivity implements
 		} else {
 			contentUri = null;
 		}
+		if (localCursor != null)
+			localCursor.close();
 		if (contentUri != null) {
 			Intent localIntent = new Intent("android.intent.action.ATTACH_DATA");
 			localIntent.setDataAndType(contentUri, "image/*");
@@ -309,8 +317,12 @@ public class Gallery152188 extends MivorioActivity implements
 							wallpaperPending = true;
 							InputStream localInputStream = getResources()
 									.getAssets().open(str2);
-							WallpaperManager.getInstance(this).setStream(
-									localInputStream);
+							try {
+								WallpaperManager.getInstance(this).setStream(
+										localInputStream);
+							} finally {
+								localInputStream.close();
+							}
 							getActivityTitleForAnalytics();
 							return;
 						} catch (IOException localIOException) {

@@ -590,9 +590,10 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A failed copy is deleted, so that callers find no file to offer.
+						outputFile.delete();
 					}
 				}
-				// Returned whether or not the copy succeeded, because IOException is caught above.
 				return uri;
 			}
 		}
@@ -675,7 +676,11 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
             			// completes. Reset on failure so a later unrelated change shows no toast.
             			wallpaperPending = true;
             			InputStream is = getResources().getAssets().open(sourcePath);
-        				WallpaperManager.getInstance(this).setStream(is);
+            			try {
+        					WallpaperManager.getInstance(this).setStream(is);
+            			} finally {
+            				is.close();
+            			}
 		                getActivityTitleForAnalytics();
             		} catch (IOException e) {
             			wallpaperPending = false;
@@ -710,6 +715,9 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
         				// may not exist yet. Insert one directly to get a content URI now.
         				outputUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         			}
+        			if (cursor != null) {
+        				cursor.close();
+        			}
         			if (outputUri != null) {
             			Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 	            		intent.setDataAndType(outputUri, "image/*");
@@ -735,7 +743,11 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
 	            					try {
 	            						wallpaperPending = true;
 	            						InputStream is = getResources().getAssets().open(sourcePath);
-	            						WallpaperManager.getInstance(this).setStream(is);
+	            						try {
+	            							WallpaperManager.getInstance(this).setStream(is);
+	            						} finally {
+	            							is.close();
+	            						}
 	            						getActivityTitleForAnalytics();
 	            					} catch (IOException e) {
 	            						wallpaperPending = false;

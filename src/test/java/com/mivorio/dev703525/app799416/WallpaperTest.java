@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
@@ -26,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -50,14 +53,24 @@ public class WallpaperTest {
 		return index;
 	}
 
+	/** A MediaStore row with this id that the next lookup of a copy finds. */
+	private RoboCursor existingRow(int id) {
+		RoboCursor row = new RoboCursor();
+		row.setColumnNames(Arrays.asList(MediaStore.Images.Media._ID));
+		row.setResults(new Object[][] { { id } });
+		shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		return row;
+	}
+
 	/** The screen copied the photo to the file and offered it to "Set as" by its MediaStore row. */
-	private static void assertSetAs(Activity screen, String photo, String file) throws Exception {
+	private static Uri assertSetAs(Activity screen, String photo, String file) throws Exception {
 		assertArrayEquals(Ui.asset(photo), Ui.read(new FileInputStream(copy(file))));
 		Intent chooser = shadowOf(screen).getNextStartedActivity();
 		Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
 		assertTrue(attach.getData().toString()
 				.startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+		return attach.getData();
 	}
 
 	@Test
@@ -66,9 +79,12 @@ public class WallpaperTest {
 		Gallery152188 index = chooseWallpaperOnIndex(1);
 		assertSetAs(index, "photo_2.jpg", "wallpaper.jpg");
 
+		RoboCursor row = existingRow(7);
 		Ui.choose(Ui.longPress(((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(1)),
 				"Set as wallpaper");
-		assertSetAs(index, "photo_2.jpg", "wallpaper1.jpg");
+		assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"),
+				assertSetAs(index, "photo_2.jpg", "wallpaper1.jpg"));
+		assertTrue(row.isClosed());
 	}
 
 	@Test
@@ -106,8 +122,11 @@ public class WallpaperTest {
 	public void detailItemCopiesTheShownPhotoAndOffersSetAs() throws Exception {
 		shadowOf(app).grantPermissions(STORAGE);
 		Gallery152188_Content detail = Ui.openDetail(2);
+		RoboCursor row = existingRow(5);
 		Ui.pickOption(detail, R.id.set_as_wallpaper);
-		assertSetAs(detail, "photo_3.jpg", "wallpaper.jpg");
+		assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "5"),
+				assertSetAs(detail, "photo_3.jpg", "wallpaper.jpg"));
+		assertTrue(row.isClosed());
 	}
 
 	@Test
