@@ -28,16 +28,16 @@ public class AspectRatioImageView extends ImageView {
 
 		TypedArray styledAttrs =
 				context.obtainStyledAttributes(
-						attrs, StyleableAttrs.Styleable.AspectRatioImageView, defStyle, 0);
+						attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 
-		// Attribute 0 is a bit set: 0x01 locks width, 0x02 locks height; with both, the drawable
+		// dimensionLock is a bit set: 0x01 locks width, 0x02 locks height; with both, the drawable
 		// is fitted inside the available box.
-		widthLocked = (styledAttrs.getInt(0, 0) & 0x01) == 1;
-		heightLocked = (styledAttrs.getInt(0, 0) & 0x02) == 2;
+		widthLocked = (styledAttrs.getInt(R.styleable.AspectRatioImageView_dimensionLock, 0) & 0x01) == 1;
+		heightLocked = (styledAttrs.getInt(R.styleable.AspectRatioImageView_dimensionLock, 0) & 0x02) == 2;
 		// -1 means no ancestor cap.
-		ratioParentId = styledAttrs.getResourceId(2, -1);
-		widthRatio = styledAttrs.getFloat(3, 1f);
-		heightRatio = styledAttrs.getFloat(1, 1f);
+		ratioParentId = styledAttrs.getResourceId(R.styleable.AspectRatioImageView_ratioParent, -1);
+		widthRatio = styledAttrs.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+		heightRatio = styledAttrs.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
 
 		styledAttrs.recycle();
 	}
@@ -94,12 +94,12 @@ public class AspectRatioImageView extends ImageView {
 			}
 		}
 
-		Drawable homeGraphic = getDrawable();
+		Drawable drawable = getDrawable();
 
-		if(homeGraphic != null) {
+		if(drawable != null) {
 			if(widthLocked && heightLocked) {
-				double width = (double)homeGraphic.getIntrinsicWidth();
-				double height = (double)homeGraphic.getIntrinsicHeight();
+				double width = drawable.getIntrinsicWidth();
+				double height = drawable.getIntrinsicHeight();
 
 				if(width > 0 && height > 0) {
 					// The smaller scale keeps both sides inside the box: box 300x200, drawable
@@ -117,10 +117,10 @@ public class AspectRatioImageView extends ImageView {
 			}
 			else {
 				if(widthLocked) {
-					double width = (double)homeGraphic.getIntrinsicWidth();
+					double width = drawable.getIntrinsicWidth();
 
 					if(width > 0) {
-						double height = (double)homeGraphic.getIntrinsicHeight();
+						double height = drawable.getIntrinsicHeight();
 
 						// Example: width 300, drawable 400x200 gives height 150 plus padding,
 						// forced EXACTLY.
@@ -129,10 +129,10 @@ public class AspectRatioImageView extends ImageView {
 					}
 				}
 				else if(heightLocked) {
-					double height = (double)homeGraphic.getIntrinsicHeight();
+					double height = drawable.getIntrinsicHeight();
 
 					if(height > 0) {
-						double width = (double)homeGraphic.getIntrinsicWidth();
+						double width = drawable.getIntrinsicWidth();
 
 						measureWidth = (int)(0.5 + maxMeasuredHeight * width / height) + horizontalPadding;
 						measureWidthMode = MeasureSpec.EXACTLY;
