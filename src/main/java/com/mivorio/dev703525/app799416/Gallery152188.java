@@ -617,7 +617,7 @@ public class Gallery152188 extends MivorioActivity implements
 	public static final class GridAdapter extends
 			RecyclerView.Adapter {
 
-		private CaptionStore imageLoader = null;
+		private ImageLoader imageLoader = null;
 		/**
 		 * This thumbnail list must match the full-size list read by photoPath in order and length,
 		 * because the adapter position chosen here is later used to index the full-size list.
@@ -632,7 +632,7 @@ public class Gallery152188 extends MivorioActivity implements
 		public GridAdapter(Context paramContext, int paramInt1,
 				PhotoSelectionListener paramPhotoSelectionListener) {
 			this.inflater = LayoutInflater.from(paramContext);
-			this.imageLoader = CaptionStore
+			this.imageLoader = ImageLoader
 					.getInstance(paramContext);
 			this.resources = paramContext.getResources();
 			this.photoFiles = this.resources.getStringArray(this.filesArrayId);

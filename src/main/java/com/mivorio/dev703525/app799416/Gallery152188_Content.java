@@ -90,7 +90,7 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
                 if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                     // This prefix must match the one in getPhotoPath, which share and wallpaper
                     // use to reach the same asset.
-                    fragment = PhotoViewerFragment.newInstance("Gallery152188/gallery_799416_703525_152188/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, captionStore);
+                    fragment = PhotoViewerFragment.newInstance("Gallery152188/gallery_799416_703525_152188/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, imageLoader);
                 }
             }
             return fragment;
@@ -143,7 +143,7 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
 	 * that field is declared above it. Moving this line higher would make it read false.
 	 */
 	private boolean captionsVisible = captionsEnabled;
-	private CaptionStore captionStore = null;
+	private ImageLoader imageLoader = null;
 	
     private static MivorioActivity.ParentChecker themeHelper = new MivorioActivity.ParentChecker();
 	
@@ -263,7 +263,7 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
         // Defaults to visible when restoring a bundle without the key. A fresh start uses
         // captionsEnabled.
         captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-		captionStore = CaptionStore.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 		
 		// We need to register a receiver for wallpaper change to show a toast once the user confirms they want to set it, if they do
 		IntentFilter wallpaperChanges = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);

@@ -18,12 +18,12 @@ public class PhotoViewerFragment extends Fragment {
 	private static final String ARG_CAPTION = "caption";
 	private static final String ARG_CAPTION_VISIBLE = "captionVisible";
 
-	private CaptionStore captionStore;
+	private ImageLoader imageLoader;
 	private ImageView photoView;
 	private TextView captionView;
 
 	public static PhotoViewerFragment newInstance(String path, String title, String caption,
-			boolean captionVisible, CaptionStore captionStore) {
+			boolean captionVisible, ImageLoader imageLoader) {
 		Bundle args = new Bundle();
 		args.putString(ARG_PATH, path);
 		args.putString(ARG_TITLE, title);
@@ -31,16 +31,16 @@ public class PhotoViewerFragment extends Fragment {
 		args.putBoolean(ARG_CAPTION_VISIBLE, captionVisible);
 		PhotoViewerFragment fragment = new PhotoViewerFragment();
 		fragment.setArguments(args);
-		fragment.captionStore = captionStore;
+		fragment.imageLoader = imageLoader;
 		return fragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// A page restored by the pager is created without the store.
-		if (captionStore == null)
-			captionStore = CaptionStore.getInstance(getActivity());
+		// A page restored by the pager is created without the loader.
+		if (imageLoader == null)
+			imageLoader = ImageLoader.getInstance(getActivity());
 		View view = inflater.inflate(R.layout.photo_page, container, false);
 		((TextView) view.findViewById(R.id.title)).setText(getArguments().getString(ARG_TITLE));
 		captionView = (TextView) view.findViewById(R.id.caption);
@@ -64,7 +64,7 @@ public class PhotoViewerFragment extends Fragment {
 		if (reloadImage) {
 			String path = getArguments().getString(ARG_PATH);
 			photoView.setTag(path);
-			BitmapDrawable drawable = captionStore.loadDrawable(path,
+			BitmapDrawable drawable = imageLoader.loadDrawable(path,
 					new ImageLoadCallback(photoView, path));
 			if (drawable != null) {
 				photoView.setImageDrawable(drawable);

@@ -7,7 +7,7 @@ import java.lang.reflect.Field;
 
 /**
  * The application that Robolectric starts for each test in place of MivorioApplication (by its
- * name). The tests share one class loader, so the singletons of the image store and of Glide
+ * name). The tests share one class loader, so the singletons of the image loader and of Glide
  * (with its application-wide request manager) would outlive the test's application, with loads
  * whose results Robolectric dropped when it reset the main looper; they are cleared here, as a new
  * process would have them.
@@ -15,7 +15,7 @@ import java.lang.reflect.Field;
 public class TestMivorioApplication extends MivorioApplication {
 	@Override
 	public void onCreate() {
-		clear(CaptionStore.class, null, "instance");
+		clear(ImageLoader.class, null, "instance");
 		clear(Glide.class, null, "glide");
 		clear(RequestManagerRetriever.class, RequestManagerRetriever.get(), "applicationManager");
 		super.onCreate();

@@ -13,21 +13,21 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app's image store: loads the pictures of the assets through Glide and keeps them by path.
+ * The app's image loader: loads the pictures of the assets through Glide and keeps them by path.
  */
-public class CaptionStore {
-	private static CaptionStore instance;
+public class ImageLoader {
+	private static ImageLoader instance;
 
 	private final Context context;
 	private final Map<String, BitmapDrawable> drawables = new HashMap<String, BitmapDrawable>();
 
-	private CaptionStore(Context context) {
+	private ImageLoader(Context context) {
 		this.context = context;
 	}
 
-	public static synchronized CaptionStore getInstance(Context context) {
+	public static synchronized ImageLoader getInstance(Context context) {
 		if (instance == null)
-			instance = new CaptionStore(context.getApplicationContext());
+			instance = new ImageLoader(context.getApplicationContext());
 		return instance;
 	}
 
