@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -87,38 +88,38 @@ public class Gallery152188 extends MivorioActivity implements
 			if (Gallery152188.this.wallpaperPending) {
 				Gallery152188.this.wallpaperPending = false;
 				Toast.makeText(paramContext,
-						R.string.wallpaper_set_successfully, 1).show();
+						R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 			}
 		}
 	}
 
 	// Copies the photo asset into the public pictures folder and returns
 	// the file uri of the copy
-	private Uri prepareWallpaperUri(int paramInt, boolean paramBoolean) {
-		String str1 = photoPath(paramInt);
-		File localFile1 = null;
-		if (str1 != "") {
-			Uri localUri1 = Uri.parse(str1);
-			if (localUri1 != null) {
-				String str3 = localUri1.getLastPathSegment();
-				String str2 = str3.substring(str3.lastIndexOf("."));
-				// With paramBoolean set, the copy is named "wallpaper" and keeps the source
+	private Uri prepareWallpaperUri(int position, boolean forWallpaper) {
+		String sourcePath = photoPath(position);
+		File outputFile = null;
+		if (sourcePath != "") {
+			Uri sourceUri = Uri.parse(sourcePath);
+			if (sourceUri != null) {
+				String name = sourceUri.getLastPathSegment();
+				String fileExtension = name.substring(name.lastIndexOf("."));
+				// With forWallpaper set, the copy is named "wallpaper" and keeps the source
 				// extension, so "photo.png" becomes "wallpaper.png". Otherwise the asset's own
 				// name is kept.
-				if (paramBoolean) {
-					if (str3 != null && !"".equals(str3)) {
-						str2 = str3.substring(str3.lastIndexOf("."));
-						str3 = "wallpaper";
+				if (forWallpaper) {
+					if (name != null && !"".equals(name)) {
+						fileExtension = name.substring(name.lastIndexOf("."));
+						name = "wallpaper";
 					} else {
-						str3 = "wallpaper";
-						str2 = ".jpg";
+						name = "wallpaper";
+						fileExtension = ".jpg";
 					}
-				} else if (str3 == null || "".equals(str3)) {
-					str3 = "image";
-					str2 = ".jpg";
+				} else if (name == null || "".equals(name)) {
+					name = "image";
+					fileExtension = ".jpg";
 				}
 				File localDir;
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					localDir = new File(Environment
 							.getExternalStoragePublicDirectory(
 									Environment.DIRECTORY_PICTURES),
@@ -132,33 +133,33 @@ public class Gallery152188 extends MivorioActivity implements
 				// The folder must exist before the copy is written into it.
 				if (!localDir.exists())
 					localDir.mkdirs();
-				String str4 = localDir.getAbsolutePath();
-				if (str4 != null)
-					str4 = uniqueFilePath(str4, str3, str2);
-				Uri localUri2;
-				if (str4 != null) {
-					localUri2 = Uri.parse(str4);
-					if (localUri2 != null)
-						localFile1 = new File(localUri2.getPath());
+				String destinationPathString = localDir.getAbsolutePath();
+				if (destinationPathString != null)
+					destinationPathString = uniqueFilePath(destinationPathString, name, fileExtension);
+				Uri uri;
+				if (destinationPathString != null) {
+					uri = Uri.parse(destinationPathString);
+					if (uri != null)
+						outputFile = new File(uri.getPath());
 				} else {
-					localUri2 = null;
+					uri = null;
 				}
-				if (localFile1 != null) {
+				if (outputFile != null) {
 					try {
-						copyAsset(getResources().getAssets().openFd(str1),
-								localFile1);
+						copyAsset(getResources().getAssets().openFd(sourcePath),
+								outputFile);
 						// The scan request is sent only after the copy succeeds, so the media
 						// store can index the new file.
 						sendBroadcast(new Intent(
 								"android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-								localUri2));
+								uri));
 					} catch (IOException localIOException) {
 						localIOException.printStackTrace();
 						// A failed copy is deleted, so that no partial file is offered.
-						localFile1.delete();
+						outputFile.delete();
 					}
 				}
-				return localUri2;
+				return uri;
 			}
 		}
 		return null;
@@ -167,16 +168,16 @@ public class Gallery152188 extends MivorioActivity implements
 	/**
 	 * Returns a file uri for a name in the folder that no existing file uses.
 	 */
-	private static String uniqueFilePath(String paramString1,
-			String paramString2, String paramString3) {
+	private static String uniqueFilePath(String folder,
+			String name, String fileExtension) {
 		int i = 0;
-		String str = paramString2 + paramString3;
-		File localFile = new File(paramString1, str);
+		String fileName = name + fileExtension;
+		File localFile = new File(folder, fileName);
 		while (localFile.exists()) {
-			str = paramString2 + ++i + paramString3;
-			localFile = new File(paramString1, str);
+			fileName = name + ++i + fileExtension;
+			localFile = new File(folder, fileName);
 		}
-		return "file://" + paramString1 + File.separator + str;
+		return "file://" + folder + File.separator + fileName;
 	}
 
 	private static void copyAsset(AssetFileDescriptor paramAssetFileDescriptor,
@@ -186,16 +187,16 @@ public class Gallery152188 extends MivorioActivity implements
 		try {
 			// Copies in 8 KB chunks until read returns -1. Both streams are closed in finally, and
 			// IOExceptions are logged and rethrown to the caller.
-			byte[] arrayOfByte = new byte[8192];
+			byte[] buffer = new byte[8192];
 			localBufferedInputStream = new BufferedInputStream(
 					paramAssetFileDescriptor.createInputStream());
 			localBufferedOutputStream = new BufferedOutputStream(
 					new FileOutputStream(paramFile));
 			while (true) {
-				int i = localBufferedInputStream.read(arrayOfByte);
-				if (i == -1)
+				int length = localBufferedInputStream.read(buffer);
+				if (length == -1)
 					break;
-				localBufferedOutputStream.write(arrayOfByte, 0, i);
+				localBufferedOutputStream.write(buffer, 0, length);
 			}
 		} catch (IOException localIOException2) {
 			localIOException2.printStackTrace();
@@ -214,34 +215,34 @@ public class Gallery152188 extends MivorioActivity implements
 	}
 
 	private String photoPath(int position) {
-		String str = "";
-		String[] arrayOfString = getResources().getStringArray(
+		String path = "";
+		String[] photoFiles = getResources().getStringArray(
 				R.array.Gallery152188_photo_files);
 
-		if (arrayOfString[position] != "")
-			str = "Gallery152188/gallery_799416_703525_152188/"
-					+ arrayOfString[position];
-		return str;
+		if (photoFiles[position] != "")
+			path = "Gallery152188/gallery_799416_703525_152188/"
+					+ photoFiles[position];
+		return path;
 	}
 
 	// Sets the photo as wallpaper directly on old devices, otherwise offers
 	// a "set as" chooser for a media store copy of it
-	private void setWallpaper(int paramInt) {
+	private void setWallpaper(int position) {
 		if (!wallpaperEnabled)
 			return;
 		// Below API 9, with no chooser available, the asset is streamed straight into
 		// WallpaperManager without copying it to storage.
-		if (Build.VERSION.SDK_INT < 9
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
 				&& !WallpaperFallback.isChooserSupported()) {
-			String str = photoPath(paramInt);
-			if (str != "") {
+			String sourcePath = photoPath(position);
+			if (sourcePath != "") {
 				try {
 					// The pending flag is raised before setStream so the WALLPAPER_CHANGED
 					// broadcast finds it and shows the success toast. It is lowered again when
 					// opening the asset fails.
 					wallpaperPending = true;
 					InputStream localInputStream = getResources().getAssets()
-							.open(str);
+							.open(sourcePath);
 					try {
 						WallpaperManager.getInstance(this).setStream(
 								localInputStream);
@@ -252,7 +253,7 @@ public class Gallery152188 extends MivorioActivity implements
 					return;
 				} catch (IOException localIOException) {
 					wallpaperPending = false;
-					Toast.makeText(this, R.string.failed_to_set_wallpaper, 1)
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
 							.show();
 					return;
 				}
@@ -261,17 +262,17 @@ public class Gallery152188 extends MivorioActivity implements
 		}
 		if (!wallpaperEnabled)
 			return;
-		String str2 = photoPath(paramInt);
-		if (str2 == "")
+		String sourcePath = photoPath(position);
+		if (sourcePath == "")
 			return;
-		Uri localUri = prepareWallpaperUri(paramInt, wallpaperEnabled);
-		File localFile = new File(localUri.getPath());
-		String str1 = localFile.getAbsolutePath();
+		Uri localUri = prepareWallpaperUri(position, wallpaperEnabled);
+		File outputFile = new File(localUri.getPath());
+		String filePath = outputFile.getAbsolutePath();
 		// An existing media store row for the copied file is reused by its id. Otherwise a new row
 		// is inserted for the file path, and if the file does not exist no chooser is shown.
 		Cursor localCursor = getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-				new String[] { "_id" }, "_data=? ", new String[] { str1 },
+				new String[] { "_id" }, "_data=? ", new String[] { filePath },
 				null);
 		Uri contentUri;
 		if (localCursor != null && localCursor.moveToFirst()) {
@@ -279,9 +280,9 @@ public class Gallery152188 extends MivorioActivity implements
 			contentUri = Uri.withAppendedPath(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					String.valueOf(id));
-		} else if (localFile.exists()) {
+		} else if (outputFile.exists()) {
 			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("_data", str1);
+			localContentValues.put("_data", filePath);
 			contentUri = getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					localContentValues);
@@ -294,12 +295,11 @@ public class Gallery152188 extends MivorioActivity implements
 			Intent localIntent = new Intent("android.intent.action.ATTACH_DATA");
 			localIntent.setDataAndType(contentUri, "image/*");
 			localIntent.putExtra("mimeType", "image/*");
-			// Flag value 3 grants the receiving app read and write permission on the content uri.
-			localIntent.addFlags(3);
+			// Grants the receiving app read and write permission on the content uri.
+			localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			Intent chooserIntent = Intent.createChooser(localIntent,
 					getString(R.string.set_as_chooser_title));
-			// 268435456 is FLAG_ACTIVITY_NEW_TASK.
-			chooserIntent.addFlags(268435456);
+			chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			getActivityTitleForAnalytics();
 			try {
 				startActivity(chooserIntent);
@@ -312,11 +312,11 @@ public class Gallery152188 extends MivorioActivity implements
 					return;
 				}
 				try {
-					if (str2 != "") {
+					if (sourcePath != "") {
 						try {
 							wallpaperPending = true;
 							InputStream localInputStream = getResources()
-									.getAssets().open(str2);
+									.getAssets().open(sourcePath);
 							try {
 								WallpaperManager.getInstance(this).setStream(
 										localInputStream);
@@ -328,7 +328,7 @@ public class Gallery152188 extends MivorioActivity implements
 						} catch (IOException localIOException) {
 							wallpaperPending = false;
 							Toast.makeText(this,
-									R.string.failed_to_set_wallpaper, 1)
+									R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
 									.show();
 							return;
 						}
@@ -347,9 +347,9 @@ public class Gallery152188 extends MivorioActivity implements
 			Class<?> localClass = Class
 					.forName("com.mivorio.dev703525.app799416.Gallery152188_Content");
 			Intent localIntent = new Intent(this, localClass);
-			// 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing instance of the
-			// detail screen are cleared rather than stacked.
-			localIntent.addFlags(67108864);
+			// Activities above an existing instance of the detail screen are cleared rather than
+			// stacked.
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			localIntent.putExtra("index_position", position);
 			ActivityStarter.start(this, localIntent);
 		} catch (ClassNotFoundException localClassNotFoundException) {
@@ -402,9 +402,9 @@ public class Gallery152188 extends MivorioActivity implements
 
 		// If bad item, return super's result
 		int position = menuItem.getItemId();
-		// The item id carries the adapter position set in onCreateContextMenu. -1 is
-		// RecyclerView.NO_POSITION, which getAdapterPosition returns while a layout is pending.
-		if (position == -1)
+		// The item id carries the adapter position set in onCreateContextMenu. NO_POSITION is what
+		// getAdapterPosition returns while a layout is pending.
+		if (position == RecyclerView.NO_POSITION)
 			return super.onContextItemSelected(menuItem);
 
 		// Handle the selected item
@@ -417,10 +417,10 @@ public class Gallery152188 extends MivorioActivity implements
 				// later. onRequestPermissionsResult handles code 2 by reading selectedPosition.
 				pendingRequestCode = 2;
 				selectedPosition = position;
-				// A result of 0 means the permission is already granted, so the wallpaper is set
-				// at once without asking.
+				// When the permission is already granted, the wallpaper is set at once without
+				// asking.
 				if (ContextCompat.checkSelfPermission(this,
-						"android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+						"android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
 					if (ActivityCompat
 							.shouldShowRequestPermissionRationale(
 									this,
@@ -429,15 +429,14 @@ public class Gallery152188 extends MivorioActivity implements
 						DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 							@Override
 							public final void onClick(
-									DialogInterface paramAnonymousDialogInterface,
-									int paramAnonymousInt) {
-								// -1 is DialogInterface.BUTTON_POSITIVE. The same listener serves
-								// both buttons, and any other button returns without requesting
-								// the permission.
-								switch (paramAnonymousInt) {
+									DialogInterface dialog,
+									int which) {
+								// The same listener serves both buttons, and any button but the
+								// positive one returns without requesting the permission.
+								switch (which) {
 								default:
 									return;
-								case -1:
+								case DialogInterface.BUTTON_POSITIVE:
 								}
 								ActivityCompat.requestPermissions(
 										Gallery152188.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" },
@@ -462,30 +461,30 @@ public class Gallery152188 extends MivorioActivity implements
 			break;
 		case 3:
 			if (shareEnabled) {
-				Intent localObject;
+				Intent chooserIntent;
 				if (shareEnabled) {
 					Intent shareIntent = new Intent(
 							"android.intent.action.SEND");
 					shareIntent.setType("image/jpeg");
-					String str = photoPath(position);
+					String sourcePath = photoPath(position);
 					// The share stream is a content uri that names the asset path under the app's
 					// file asset provider.
-					if (str != "") {
+					if (sourcePath != "") {
 						shareIntent
 								.putExtra(
 										"android.intent.extra.STREAM",
 										Uri.parse("content://com.mivorio.dev703525.app799416.provider.FileAssetProvider/"
-												+ str));
-						localObject = Intent.createChooser(shareIntent,
+												+ sourcePath));
+						chooserIntent = Intent.createChooser(shareIntent,
 								getString(R.string.share_using));
 					} else {
-						localObject = null;
+						chooserIntent = null;
 					}
 				} else {
-					localObject = null;
+					chooserIntent = null;
 				}
-				if (localObject != null) {
-					startActivity(localObject);
+				if (chooserIntent != null) {
+					startActivity(chooserIntent);
 					break;
 				}
 			}
@@ -510,7 +509,7 @@ public class Gallery152188 extends MivorioActivity implements
 			themeColor = ThemeUtils.getThemeColor(this);
 
 		setToolbarTitle(R.string.Gallery152188_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
@@ -520,7 +519,7 @@ public class Gallery152188 extends MivorioActivity implements
 			// 6 columns of 320.
 			thumbnailSize = Math.min(display.getWidth() / 3,
 					display.getHeight() / 3);
-			columnCount = (int) (display.getWidth() / thumbnailSize);
+			columnCount = display.getWidth() / thumbnailSize;
 			if (columnCount < ((double) display.getWidth()) / thumbnailSize)
 				++columnCount;
 			thumbnailSize = display.getWidth() / columnCount;
@@ -548,7 +547,7 @@ public class Gallery152188 extends MivorioActivity implements
 			recyclerView.setAdapter(adapter);
 		}
 		AdLoader.load(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
+				findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
 	}
 
 	@Override
@@ -560,7 +559,7 @@ public class Gallery152188 extends MivorioActivity implements
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		AdLoader.load(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
+				findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
 	}
 
 	@Override
@@ -583,9 +582,8 @@ public class Gallery152188 extends MivorioActivity implements
 	public void onRequestPermissionsResult(int code, String[] paramArrayOfString, int[] results) {
 		switch (code) {
 		case 2:
-			// 0 is PackageManager.PERMISSION_GRANTED. An empty results array means the request was
-			// cancelled, so nothing is set.
-			if ((results.length > 0) && (results[0] == 0))
+			// An empty results array means the request was cancelled, so nothing is set.
+			if ((results.length > 0) && (results[0] == PackageManager.PERMISSION_GRANTED))
 				setWallpaper(this.selectedPosition);
 			break;
 		default:
@@ -629,14 +627,14 @@ public class Gallery152188 extends MivorioActivity implements
 		private int thumbSize;
 		private PhotoSelectionListener listener;
 
-		public GridAdapter(Context paramContext, int paramInt1,
+		public GridAdapter(Context paramContext, int thumbSize,
 				PhotoSelectionListener paramPhotoSelectionListener) {
 			this.inflater = LayoutInflater.from(paramContext);
 			this.imageLoader = ImageLoader
 					.getInstance(paramContext);
 			this.resources = paramContext.getResources();
 			this.photoFiles = this.resources.getStringArray(this.filesArrayId);
-			this.thumbSize = paramInt1;
+			this.thumbSize = thumbSize;
 			this.listener = paramPhotoSelectionListener;
 		}
 
@@ -651,7 +649,7 @@ public class Gallery152188 extends MivorioActivity implements
 			ImageView thumbnail = null;
 			private PhotoSelectionListener clickListener;
 
-			public PhotoViewHolder(View paramView, int paramInt,
+			public PhotoViewHolder(View paramView, int thumbSize,
 					PhotoSelectionListener paramPhotoSelectionListener) {
 				super(paramView);
 				this.clickListener = paramPhotoSelectionListener;
@@ -660,12 +658,11 @@ public class Gallery152188 extends MivorioActivity implements
 				// enabled.
 				if ((wallpaperEnabled) || (shareEnabled))
 					paramView.setOnCreateContextMenuListener(this);
-				this.thumbnail = ((ImageView) paramView
-						.findViewById(R.id.thumbnail));
+				this.thumbnail = paramView.findViewById(R.id.thumbnail);
 				// Thumbnails are square, sized by the column width computed in onCreate.
 				if (this.thumbnail != null)
 					this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(
-							paramInt, paramInt));
+							thumbSize, thumbSize));
 			}
 
 			@Override
@@ -704,15 +701,15 @@ public class Gallery152188 extends MivorioActivity implements
 			PhotoViewHolder localPhotoViewHolder = (PhotoViewHolder) holder;
 			if ((localPhotoViewHolder != null)
 					&& (localPhotoViewHolder.thumbnail != null)) {
-				String str = "Gallery152188/gallery_799416_703525_152188/"
+				String path = "Gallery152188/gallery_799416_703525_152188/"
 						+ this.photoFiles[position];
-				ImageLoadCallback localObject = new ImageLoadCallback(
-						localPhotoViewHolder.thumbnail, str);
+				ImageLoadCallback callback = new ImageLoadCallback(
+						localPhotoViewHolder.thumbnail, path);
 				// The tag holds the path while the image may still be loading. A drawable returned
 				// at once is shown and the tag is cleared.
-				localPhotoViewHolder.thumbnail.setTag(str);
-				BitmapDrawable localBitmapDrawable = this.imageLoader.loadDrawable(str,
-						localObject);
+				localPhotoViewHolder.thumbnail.setTag(path);
+				BitmapDrawable localBitmapDrawable = this.imageLoader.loadDrawable(path,
+						callback);
 				if (localBitmapDrawable != null) {
 					localPhotoViewHolder.thumbnail
 							.setImageDrawable(localBitmapDrawable);
