@@ -34,12 +34,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         }
 
         public final void onGlobalLayout() {
-            RecyclerView rv = recyclerView;
-
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
-                rv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             else
-                rv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
             GridLayoutManager gridLayoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
             gridLayoutManager.setSpanCount(computeSpanCount(spanCount));
@@ -88,8 +86,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
             return selectedSpanCount;
         }
-
-        int width = recyclerView.getWidth();
 
         return spanCount;
     }

@@ -73,8 +73,7 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
             Resources r = getResources();
             // Page count comes from photo_files alone. getItem indexes photo_titles and
             // photo_captions by the same position, so those arrays must be at least as long.
-            int count = r.getStringArray(R.array.Gallery152188_photo_files).length;
-            return count;
+            return r.getStringArray(R.array.Gallery152188_photo_files).length;
         }
 
         @Override
@@ -145,7 +144,7 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
 	private boolean captionsVisible = captionsEnabled;
 	private ImageLoader imageLoader = null;
 	
-    private static MivorioActivity.ParentChecker themeHelper = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 	
 	
 	/**
@@ -184,7 +183,7 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeHelper.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
     @Override
@@ -273,7 +272,7 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
 		
 		// Add images to the gallery
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // 16dp gap between pages converted to pixels. For example, at density 2.0 this gives 32px.
@@ -294,7 +293,7 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
 		}
 
         LinearLayout contentAdLayout;
-        contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, contentAdLayout, AdPosition.CONTENT);
 	}
 
@@ -553,7 +552,7 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
 				File destinationPath;
 				// getExternalStoragePublicDirectory exists from API 8. Older devices build the
 				// Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					destinationPath = new File(Environment.getExternalStoragePublicDirectory(
 										   			   Environment.DIRECTORY_PICTURES) + File.separator
 										   			   + "Zombie Wallpaper");
@@ -668,7 +667,7 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
     	if (wallpaperEnabled) {
     		// Below API 9, the wallpaper is set directly from the asset stream unless
     		// WallpaperFallback.isChooserSupported() returns true.
-    		if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserSupported()) {
+    		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isChooserSupported()) {
                 String sourcePath = getPhotoPath(index);
             	if (sourcePath != "") {
             		try {
@@ -783,7 +782,7 @@ public class Gallery152188_Content extends MivorioActivity implements ViewPager.
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout contentAdLayout;
-        contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, contentAdLayout, AdPosition.CONTENT);
     }
 }

@@ -43,9 +43,9 @@ public class PhotoViewerFragment extends Fragment {
 			imageLoader = ImageLoader.getInstance(getActivity());
 		View view = inflater.inflate(R.layout.photo_page, container, false);
 		((TextView) view.findViewById(R.id.title)).setText(getArguments().getString(ARG_TITLE));
-		captionView = (TextView) view.findViewById(R.id.caption);
+		captionView = view.findViewById(R.id.caption);
 		captionView.setText(getArguments().getString(ARG_CAPTION));
-		photoView = (ImageView) view.findViewById(R.id.photo);
+		photoView = view.findViewById(R.id.photo);
 		// A long press on the photo opens the screen's context menu.
 		getActivity().registerForContextMenu(photoView);
 		setCaptionVisible(getArguments().getBoolean(ARG_CAPTION_VISIBLE), true);
